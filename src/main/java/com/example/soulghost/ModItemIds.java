@@ -1,0 +1,28 @@
+package com.example.soulghost;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
+
+/** Только ResourceKey — можно безопасно использовать до регистрации. */
+public class ModItemIds {
+
+    /**
+     * Builds an item key in the mod namespace, e.g. "bandage" gives soul-ghost:bandage.
+     */
+    public static net.minecraft.resources.ResourceKey<net.minecraft.world.item.Item> create(String name) {
+        return net.minecraft.resources.ResourceKey.create(
+            Registries.ITEM,
+            Identifier.fromNamespaceAndPath(SoulGhost.MOD_ID, name)
+        );
+    }
+
+    /**
+     * These keys only name the items and do not depend on items being registered.
+     */
+    public static final net.minecraft.resources.ResourceKey<net.minecraft.world.item.Item> SOUL_SHARD =
+        create("soul_shard");
+    public static final net.minecraft.resources.ResourceKey<net.minecraft.world.item.Item> BANDAGE =
+        create("bandage");
+    public static final net.minecraft.resources.ResourceKey<net.minecraft.world.item.Item> ECHO_HEART =
+        create("echo_heart");
+}
