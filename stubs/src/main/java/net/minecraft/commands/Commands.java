@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's Commands: builds literal commands.
+package net.minecraft.commands;
+
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+
+public class Commands {
+
+    public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) {
+        return new LiteralArgumentBuilder<>(name);
+    }
+
+    public enum CommandSelection { ALL, DEDICATED, INTEGRATED }
+}
