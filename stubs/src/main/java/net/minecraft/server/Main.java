@@ -43,7 +43,7 @@ public final class Main {
 
     private static final InteractionHand HAND = InteractionHand.MAIN_HAND;
 
-    /** Takes the world folder (default run/world); reads commands until "stop" or the end of input. */
+    /** Takes the world folder (default run/world); reads commands ("#" starts a comment) until "stop". */
     public static void main(String[] args) throws Exception {
         System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true, StandardCharsets.UTF_8));
         // The mod's log goes to standard output too, at INFO, whatever Maven's own log level is.
@@ -55,11 +55,11 @@ public final class Main {
         Console console = System.console();
         boolean echo = console == null || !console.isTerminal();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        for (String line; (line = in.readLine()) != null && !line.strip().equals("stop"); ) {
-            if (line.isBlank() || line.strip().startsWith("#")) continue;
-            if (echo) System.out.println("> " + line.strip());
+        for (String line; (line = in.readLine()) != null && !(line = line.replaceFirst("#.*", "").strip()).equals("stop"); ) {
+            if (line.isEmpty()) continue;
+            if (echo) System.out.println("> " + line);
             try {
-                run(server, line.strip().split("\\s+"));
+                run(server, line.split("\\s+"));
             } catch (Exception e) {
                 System.out.println("Error: " + e.getMessage());
             }
