@@ -264,6 +264,9 @@ public class DownedPlayers {
     public static void restoreOnJoin(ServerPlayer player) {
         DownedState state = DownedState.get(player.level().getServer());
         UUID uuid = player.getUUID();
+        // A countdown still running in memory (a rejoin while the server runs) is told to the new
+        // client session too, including for a player who left while still falling.
+        if (DOWNED.containsKey(uuid)) ServerPlayNetworking.send(player, new DownedStatePayload(true));
 
         DownedState.DownedEntry entry = state.get(uuid);
         if (entry == null) return;
