@@ -15,6 +15,7 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Pose;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
 
@@ -90,7 +91,7 @@ public class DownedPlayers {
                     // leaves while still falling has no entry for restoreOnJoin to find.
                     DownedState.get(player.level().getServer()).add(uuid, DOWNED_TIME, pos[0], pos[1], pos[2]);
                     player.setSwimming(true);
-                    player.setPose(net.minecraft.world.entity.Pose.SWIMMING);
+                    player.setPose(Pose.SWIMMING);
                     player.setDeltaMovement(0, 0, 0);
                 }
                 // Если в воздухе — обработчик тиков проверяет каждый тик
@@ -151,13 +152,13 @@ public class DownedPlayers {
                             // have already elapsed in the air.
                             DownedState.get(server).add(uuid, timeLeft, pos[0], pos[1], pos[2]);
                             player.setSwimming(true);
-                            player.setPose(net.minecraft.world.entity.Pose.SWIMMING);
+                            player.setPose(Pose.SWIMMING);
                             player.setDeltaMovement(0, 0, 0);
                         }
                     } else {
                         // Позиция зафиксирована — держим на месте
                         player.setSwimming(true);
-                        player.setPose(net.minecraft.world.entity.Pose.SWIMMING);
+                        player.setPose(Pose.SWIMMING);
                         // Teleporting back every tick holds the player in place against input and
                         // knockback.
                         player.teleportTo(downedPos[0], downedPos[1], downedPos[2]);
@@ -176,7 +177,7 @@ public class DownedPlayers {
                     ServerPlayNetworking.send(player, new DownedStatePayload(false));
                     player.setHealth(1.0F);
                     player.setSwimming(false);
-                    player.setPose(net.minecraft.world.entity.Pose.STANDING);
+                    player.setPose(Pose.STANDING);
 
                     // Captured before makeGhost so the particles and sound play where the body
                     // lay.
@@ -221,7 +222,7 @@ public class DownedPlayers {
         DownedState.get(player.level().getServer()).remove(uuid);
         ServerPlayNetworking.send(player, new DownedStatePayload(false));
         player.setSwimming(false);
-        player.setPose(net.minecraft.world.entity.Pose.STANDING);
+        player.setPose(Pose.STANDING);
         player.setDeltaMovement(0, 0, 0);
         player.sendSystemMessage(Component.literal("§a✦ Таймер остановлен. Ты спасён!"));
         SoulGhost.LOGGER.info("DOWNED: игрок {} был спасён.", player.getName().getString());
@@ -242,7 +243,7 @@ public class DownedPlayers {
 
         player.setHealth(1.0F);
         player.setSwimming(false);
-        player.setPose(net.minecraft.world.entity.Pose.STANDING);
+        player.setPose(Pose.STANDING);
 
         double dx = player.getX(), dy = player.getY(), dz = player.getZ();
 
@@ -279,7 +280,7 @@ public class DownedPlayers {
 
         player.setHealth(1.0F);
         player.setSwimming(true);
-        player.setPose(net.minecraft.world.entity.Pose.SWIMMING);
+        player.setPose(Pose.SWIMMING);
         player.setDeltaMovement(0, 0, 0);
         player.teleportTo(entry.x(), entry.y(), entry.z());
 

@@ -1,9 +1,12 @@
 package com.example.soulghost;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -20,8 +23,8 @@ public class GhostRevival {
         ServerTickEvents.END_SERVER_TICK.register(server -> {
             // Проверяем каждого призрака — лежит ли рядом Осколок Души
             // Используем копию чтобы не менять коллекцию во время итерации
-            java.util.List<java.util.UUID> ghosts = new java.util.ArrayList<>(GhostParticles.GHOSTS);
-            for (java.util.UUID uuid : ghosts) {
+            List<UUID> ghosts = new ArrayList<>(GhostParticles.GHOSTS);
+            for (UUID uuid : ghosts) {
                 ServerPlayer player = server.getPlayerList().getPlayer(uuid);
                 if (player == null) continue;
 
@@ -75,11 +78,11 @@ public class GhostRevival {
                     ghostX, ghostY, ghostZ,
                     SoundEvents.TOTEM_USE, SoundSource.PLAYERS, 1.0f, 1.0f);
 
-                player.sendSystemMessage(net.minecraft.network.chat.Component.literal(
+                player.sendSystemMessage(Component.literal(
                     "§b✦ Ты возродился! ✦"));
-                player.sendSystemMessage(net.minecraft.network.chat.Component.literal(
+                player.sendSystemMessage(Component.literal(
                     "§7Осколок души вернул тебя к жизни."));
-                player.sendSystemMessage(net.minecraft.network.chat.Component.literal(
+                player.sendSystemMessage(Component.literal(
                     "§cТы потерял 1 сердце навсегда."));
             }
         });

@@ -2,7 +2,10 @@ package com.example.soulghost;
 
 import net.fabricmc.fabric.api.creativetab.v1.FabricCreativeModeTab;
 import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
 
@@ -11,10 +14,10 @@ public class ModCreativeTabs {
     /**
      * Key soul-ghost:main in the creative tab registry, used by register().
      */
-    public static final net.minecraft.resources.ResourceKey<CreativeModeTab> SOUL_GHOST_TAB_KEY =
-        net.minecraft.resources.ResourceKey.create(
-            net.minecraft.core.registries.BuiltInRegistries.CREATIVE_MODE_TAB.key(),
-            net.minecraft.resources.Identifier.fromNamespaceAndPath(
+    public static final ResourceKey<CreativeModeTab> SOUL_GHOST_TAB_KEY =
+        ResourceKey.create(
+            BuiltInRegistries.CREATIVE_MODE_TAB.key(),
+            Identifier.fromNamespaceAndPath(
                 SoulGhost.MOD_ID, "main")
         );
 
@@ -38,7 +41,7 @@ public class ModCreativeTabs {
      */
     public static void register() {
         Registry.register(
-            net.minecraft.core.registries.BuiltInRegistries.CREATIVE_MODE_TAB,
+            BuiltInRegistries.CREATIVE_MODE_TAB,
             SOUL_GHOST_TAB_KEY,
             SOUL_GHOST_TAB
         );

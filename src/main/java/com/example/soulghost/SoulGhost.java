@@ -3,7 +3,9 @@ package com.example.soulghost;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 
 import org.slf4j.Logger;
@@ -50,7 +52,7 @@ public class SoulGhost implements ModInitializer {
         });
 
         // Восстановление состояния при входе в мир
-        net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> {
+        ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> {
             ServerPlayer player = handler.getPlayer();
             // Восстанавливаем лежачих
             DownedPlayers.restoreOnJoin(player);
@@ -58,9 +60,9 @@ public class SoulGhost implements ModInitializer {
             if (DownedPlayers.isGhost(player)) {
                 DownedPlayers.restoreGhost(player);
                 player.sendSystemMessage(
-                    net.minecraft.network.chat.Component.literal("§5☠ Ты всё ещё призрак."));
+                    Component.literal("§5☠ Ты всё ещё призрак."));
                 player.sendSystemMessage(
-                    net.minecraft.network.chat.Component.literal("§7Найди Осколок души, чтобы вернуться."));
+                    Component.literal("§7Найди Осколок души, чтобы вернуться."));
                 LOGGER.info("GHOST: игрок {} восстановлен как призрак.", player.getName().getString());
             }
         });
