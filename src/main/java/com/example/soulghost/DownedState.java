@@ -59,7 +59,7 @@ public class DownedState extends SavedData {
     );
 
     public static final SavedDataType<DownedState> TYPE = new SavedDataType<>(
-            Identifier.fromNamespaceAndPath("soul-ghost", "downed"),
+            Identifier.fromNamespaceAndPath(SoulGhost.MOD_ID, "downed"),
             DownedState::new,
             CODEC,
             null

@@ -13,7 +13,7 @@ import net.minecraft.resources.Identifier;
 public record DownedStatePayload(boolean downed) implements CustomPacketPayload {
 
     public static final Identifier ID =
-            Identifier.fromNamespaceAndPath("soul-ghost", "downed_state");
+            Identifier.fromNamespaceAndPath(SoulGhost.MOD_ID, "downed_state");
 
     public static final Type<DownedStatePayload> TYPE = new Type<>(ID);
 

@@ -1,6 +1,7 @@
 package com.example.soulghost.client;
 
 import com.example.soulghost.DownedStatePayload;
+import com.example.soulghost.SoulGhost;
 import com.example.soulghost.SurrenderPayload;
 import com.mojang.blaze3d.platform.InputConstants;
 
@@ -16,7 +17,7 @@ import org.lwjgl.glfw.GLFW;
 public class SoulGhostClient implements ClientModInitializer {
 
     private static final KeyMapping.Category CATEGORY = KeyMapping.Category.register(
-            Identifier.fromNamespaceAndPath("soul-ghost", "main")
+            Identifier.fromNamespaceAndPath(SoulGhost.MOD_ID, "main")
     );
 
     private static KeyMapping surrenderKey;
