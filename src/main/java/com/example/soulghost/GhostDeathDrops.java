@@ -17,14 +17,12 @@ public class GhostDeathDrops {
         // nothing.
         ItemStack mainHand = player.getMainHandItem();
         if (!mainHand.isEmpty()) {
-            ItemStack drop = mainHand.copy();
-            player.spawnAtLocation(player.level(), drop);
+            player.spawnAtLocation(player.level(), mainHand.copy());
             player.setItemSlot(EquipmentSlot.MAINHAND, ItemStack.EMPTY);
         }
         ItemStack offHand = player.getItemBySlot(EquipmentSlot.OFFHAND);
         if (!offHand.isEmpty()) {
-            ItemStack drop = offHand.copy();
-            player.spawnAtLocation(player.level(), drop);
+            player.spawnAtLocation(player.level(), offHand.copy());
             player.setItemSlot(EquipmentSlot.OFFHAND, ItemStack.EMPTY);
         }
     }
@@ -38,8 +36,7 @@ public class GhostDeathDrops {
             // Empty slots are skipped. Each non-empty slot is set to EMPTY right after its copy is
             // dropped.
             if (!stack.isEmpty()) {
-                ItemStack drop = stack.copy();
-                player.spawnAtLocation(player.level(), drop);
+                player.spawnAtLocation(player.level(), stack.copy());
                 inv.setItem(i, ItemStack.EMPTY);
             }
         }
@@ -54,8 +51,7 @@ public class GhostDeathDrops {
         for (EquipmentSlot slot : slots) {
             ItemStack stack = player.getItemBySlot(slot);
             if (!stack.isEmpty()) {
-                ItemStack drop = stack.copy();
-                player.spawnAtLocation(player.level(), drop);
+                player.spawnAtLocation(player.level(), stack.copy());
                 player.setItemSlot(slot, ItemStack.EMPTY);
             }
         }

@@ -23,8 +23,7 @@ public class GhostRevival {
         ServerTickEvents.END_SERVER_TICK.register(server -> {
             // Проверяем каждого призрака — лежит ли рядом Осколок Души
             // Используем копию чтобы не менять коллекцию во время итерации
-            List<UUID> ghosts = new ArrayList<>(GhostParticles.GHOSTS);
-            for (UUID uuid : ghosts) {
+            for (UUID uuid : new ArrayList<>(GhostParticles.GHOSTS)) {
                 ServerPlayer player = server.getPlayerList().getPlayer(uuid);
                 if (player == null) continue;
 
@@ -60,8 +59,7 @@ public class GhostRevival {
                 if (maxHealth != null) {
                     // The base value drops by 2 with a floor of 2: 20 becomes 18, 3 becomes 2, and
                     // 2 stays 2.
-                    double newMax = Math.max(2.0, maxHealth.getBaseValue() - 2.0);
-                    maxHealth.setBaseValue(newMax);
+                    maxHealth.setBaseValue(Math.max(2.0, maxHealth.getBaseValue() - 2.0));
                 }
 
                 // Воскрешаем на месте призрака

@@ -11,7 +11,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.saveddata.SavedData;
 import net.minecraft.world.level.saveddata.SavedDataType;
-import net.minecraft.world.level.storage.DimensionDataStorage;
 
 /**
  * Хранит список призраков сервера в PersistentState.
@@ -73,9 +72,8 @@ public class GhostState extends SavedData {
         // Without an overworld a fresh, unstored state is returned, and changes to it are not
         // persisted.
         if (world == null) return new GhostState();
-        DimensionDataStorage storage = world.getDataStorage();
         // One instance lives in the overworld storage for the whole server, whatever dimension the
         // player is in.
-        return storage.computeIfAbsent(TYPE);
+        return world.getDataStorage().computeIfAbsent(TYPE);
     }
 }
